@@ -23,6 +23,7 @@ public class VideoActivity extends Activity {
 	private MediaPlayer player;
 	private boolean IsPause = false;
 	private boolean IsLoaded = false;
+	private boolean IsResumed = false;
 	private int position = 0;
 	private String url = "";
 	
@@ -51,10 +52,23 @@ public class VideoActivity extends Activity {
 					// Gates onResume so start() is never called before preparation has finished.
 					IsLoaded = true;
 					VideoLoading.setVisibility(View.GONE);
-					player.start();
+					// Prepared while paused: onResume starts it.
+					if (IsResumed) {
+						player.start();
+					} else {
+						IsPause = true;
+					}
 				}
 			});
 			player.setOnVideoSizeChangedListener(mOnVideoSizeChangedListener);
+			// Without this, an error would be reported as completion.
+			player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+				@Override
+				public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+					finish();
+					return true;
+				}
+			});
 			// 监听视频播放完毕的事件
 	        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 	        @Override
@@ -75,6 +89,7 @@ public class VideoActivity extends Activity {
 		} catch (IOException e) {
 			Log.d(TAG, "video set data source error");
 			e.printStackTrace();
+			finish();
 		}
 	}
 
@@ -82,11 +97,12 @@ public class VideoActivity extends Activity {
 	protected void onPause() {
 		Log.d(TAG, "video activity onPause");
 		super.onPause();
+		IsResumed = false;
 		if (player != null && player.isPlaying()) {
 			Log.d(TAG, "video onPause");
 			player.pause();
-			// Set only when this activity actually paused a playing video, so onResume restarts
-			// only that case.
+			// Set only when this activity paused a playing video or held back a prepared one, so
+			// onResume restarts only those cases.
 			IsPause = true;
 		}
 	}
@@ -95,6 +111,7 @@ public class VideoActivity extends Activity {
 	protected void onResume() {
 		Log.d(TAG, "video activity onResume");
 		super.onResume();
+		IsResumed = true;
 		Log.d(TAG, "IsPause:" + IsPause + ", IsLoaded:" + IsLoaded + ", player:" + player);
 		if (player != null && IsPause && IsLoaded) {
 			Log.d(TAG, "video onResume");
@@ -156,6 +173,9 @@ public class VideoActivity extends Activity {
 	        video_width = (int)Math.ceil(750 / ratio);
 	        video_height = (int)Math.ceil(1334 / ratio);
 	        Log.d(TAG, "videoWidth:" + video_width + ", videoHeight:" + video_height);
+	        surfaceView.getLayoutParams().width = video_width;
+	        surfaceView.getLayoutParams().height = video_height;
+	        surfaceView.requestLayout();
 		} 
    }; 
 }

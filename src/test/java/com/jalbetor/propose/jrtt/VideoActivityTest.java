@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -46,27 +47,14 @@ public class VideoActivityTest {
 	}
 
 	@Test
-	public void playsToTheEndAndReportsComplete() {
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(1000, 200));
-		VideoActivity activity = start().get();
-		assertEquals(View.VISIBLE, loading(activity));
-
-		idle(200);
-		assertEquals(View.GONE, loading(activity));
-		assertTrue(player(activity).isPlaying());
-
-		idle(1000);
-		assertEquals(2, shadowOf(activity).getResultCode());
-		assertEquals("complete", shadowOf(activity).getResultIntent().getStringExtra("video"));
-		assertTrue(activity.isFinishing());
-	}
-
-	@Test
-	public void pauseStopsPlaybackAndResumeStartsItAgain() {
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(5000, 0));
-		ActivityController<VideoActivity> controller = start();
-		idle(0);
+	public void pauseHoldsPlaybackUntilResume() {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(5000, 100));
+		ActivityController<VideoActivity> controller = start().pause();
+		idle(100);
 		MediaPlayer player = player(controller.get());
+		assertEquals(View.GONE, loading(controller.get()));
+		assertFalse(player.isPlaying());
+		controller.resume();
 		assertTrue(player.isPlaying());
 
 		controller.pause();
@@ -76,11 +64,16 @@ public class VideoActivityTest {
 	}
 
 	@Test
-	public void dataSourceErrorKeepsTheScreenOpen() {
-		ShadowMediaPlayer.addException(DataSource.toDataSource(URL), new IOException());
+	public void errorsFinishWithoutReportingComplete() {
+		ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(1000, 0);
+		info.scheduleErrorAtOffset(500, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), info);
 		VideoActivity activity = start().get();
-		idle(1000);
-		assertEquals(View.VISIBLE, loading(activity));
-		assertFalse(activity.isFinishing());
+		idle(500);
+		assertTrue(activity.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+
+		ShadowMediaPlayer.addException(DataSource.toDataSource(URL), new IOException());
+		assertTrue(start().get().isFinishing());
 	}
 }

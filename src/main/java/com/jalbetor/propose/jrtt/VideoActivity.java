@@ -41,7 +41,7 @@ public class VideoActivity extends Activity {
 			Log.d(TAG, "video set data source");
 			url = getIntent().getStringExtra("video");
 			player.setDataSource(url);
-			surfaceView.getHolder().addCallback(new MyCallBack());
+			surfaceView.getHolder().addCallback(new SurfaceCallback());
 			player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		    player.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
 			player.prepareAsync();
@@ -134,7 +134,7 @@ public class VideoActivity extends Activity {
 		}
 	}
 
-	private class MyCallBack implements SurfaceHolder.Callback {
+	private class SurfaceCallback implements SurfaceHolder.Callback {
 
 		@Override
 		public void surfaceCreated(SurfaceHolder holder) {
